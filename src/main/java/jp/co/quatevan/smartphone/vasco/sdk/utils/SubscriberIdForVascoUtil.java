@@ -1,0 +1,49 @@
+package jp.co.quatevan.smartphone.vasco.sdk.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.provider.Settings;
+
+import jp.co.quatevan.smartphone.sdk.common.log.MLog;
+import jp.co.quatevan.smartphone.sdk.common.utils.CryptUtil;
+import jp.co.quatevan.smartphone.sdk.common.utils.StringUtil;
+
+/**
+ * SubscriberIdの取得ユーティリティクラスです。<br>
+ *
+ */
+public class SubscriberIdForVascoUtil {
+
+    /**
+     * SubscriberIdを取得する
+     * 
+     * @param activity
+     * @return SubscriberId(MD5ハッシュ済み)
+     */
+    public static String getSubscriberId(Activity activity) {
+        MLog.d("******** SubscriberIdForVascoUtil#getSubscriverId START ********");
+
+        // Stays empty when the SDK level is blank or below 9.
+        String subscriverId = ""; //返却するSubscriverId
+
+        //Android(Build.VERSION.SDK):2.3以上の場合はandroid_idをsubscriberIdとして使用する
+        int sdk = 0;
+        if (StringUtil.isNotEmpty(Build.VERSION.SDK)) {
+            // Build.VERSION.SDK holds the API level as a string, so it is parsed before the
+            // comparison.
+            sdk = Integer.parseInt(Build.VERSION.SDK);
+            MLog.d("Build.VERSION.SDK: " + Build.VERSION.SDK + ", perseInt=> " + sdk);
+            // Level 9 is Android 2.3, matching the note above.
+            if (sdk >= 9) {
+                subscriverId = Settings.Secure.getString(activity.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+                // Only the MD5 hash of ANDROID_ID is returned, never the raw value.
+                subscriverId = CryptUtil.md5(subscriverId);
+            }
+        }
+        MLog.d("取得したsubscriberId: " + subscriverId);
+
+        MLog.d("******** SubscriberIdForVascoUtil#getSubscriverId END ********");
+        return subscriverId;
+    }
+}
