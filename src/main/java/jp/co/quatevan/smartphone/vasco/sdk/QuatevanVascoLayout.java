@@ -139,7 +139,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
 			return;
 		}
 		
-		// Each call creates a new WebView and adds it to this layout.
+		// Each call creates a new WebView, which replaces the one shown for the previous ad.
 		wv = new WebView(activity);
 
 		// スクロールバーを非表示にします。
@@ -182,6 +182,11 @@ public class QuatevanVascoLayout extends RelativeLayout {
 				ViewGroup.LayoutParams.FILL_PARENT, bigdensity.multiply(bigHeight).intValue()));
 		// With a null base URL the HTML loads with no origin to resolve relative links against.
 		wv.loadDataWithBaseURL(null, adInfo.data, "text/html", "utf-8", null);
+		WebView previous = (WebView) findViewWithTag(TAG_WEBVIEW);
+		if (previous != null) {
+			removeView(previous);
+			previous.destroy();
+		}
 		addView(wv);
 		
 		MLog.d("QuatevanVascoLayout#initWebView END");
@@ -194,7 +199,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
 		try{
 			DisplayMetrics metrics = new DisplayMetrics();
 			// Requires init to have run first. Otherwise activityRef is null, and the catch below
-			// swallows the failure before super.onMeasure.
+			// logs the failure; super.onMeasure runs after it either way.
 			activityRef.get().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			MLog.d("density=" + metrics.density);
 			MLog.d("scaledDensity=" + metrics.scaledDensity);
@@ -213,10 +218,10 @@ public class QuatevanVascoLayout extends RelativeLayout {
 				createWebView();
 			}
 			lastOrientation = currentOrientation;
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} catch (Exception e){
 			MLog.e("QuatevanVascoLayout#onMeasure\u3067Exception\u304c\u767a\u751f\u3057\u307e\u3057\u305f", e);
 		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		MLog.d("QuatevanVascoLayout#onMeasure END");
 	}
 

@@ -74,8 +74,17 @@ public class QuatevanVascoLayoutTest {
         ActivityController<ExampleActivity> controller = ExampleRun.start();
         ExampleRun.turn(controller);
         List<WebView> views = ExampleRun.adViews(controller.get());
-        assertEquals(2, views.size());
-        assertTrue(shadowOf(views.get(1)).getLastLoadDataWithBaseURL().data.contains("width             : 478px;"));
+        assertEquals(1, views.size());
+        assertTrue(shadowOf(views.get(0)).getLastLoadDataWithBaseURL().data.contains("width             : 478px;"));
+    }
+
+    @Test
+    public void anAdWithABadColourShowsNothingAndSurvivesATurn() throws Exception {
+        Path ad = ads.getRoot().toPath().resolve("1001.json");
+        Files.write(ad, new String(Files.readAllBytes(Paths.get("example/1001.json")), UTF_8).replace("#263238", "dark").getBytes(UTF_8));
+        ActivityController<ExampleActivity> controller = ExampleRun.start();
+        ExampleRun.turn(controller);
+        assertTrue(ExampleRun.adViews(controller.get()).isEmpty());
     }
 
     @Test
