@@ -80,8 +80,8 @@ public class QuatevanVascoLayoutTest {
 
     @Test
     public void anAdWithABadColourShowsNothingAndSurvivesATurn() throws Exception {
-        Path ad = ads.getRoot().toPath().resolve("1001.json");
-        Files.write(ad, new String(Files.readAllBytes(Paths.get("example/1001.json")), UTF_8).replace("#263238", "dark").getBytes(UTF_8));
+        String json = serveExampleAd();
+        Files.write(ads.getRoot().toPath().resolve("1001.json"), json.replace("#263238", "dark").getBytes(UTF_8));
         ActivityController<ExampleActivity> controller = ExampleRun.start();
         ExampleRun.turn(controller);
         assertTrue(ExampleRun.adViews(controller.get()).isEmpty());
