@@ -2,6 +2,7 @@ package jp.co.quatevan.smartphone.vasco.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
@@ -18,6 +19,7 @@ import jp.co.quatevan.smartphone.sdk.common.log.MLog;
 import jp.co.quatevan.smartphone.sdk.common.utils.EnvUtil;
 import jp.co.quatevan.smartphone.sdk.common.utils.SettingsUtil;
 import jp.co.quatevan.smartphone.sdk.common.utils.StringUtil;
+import jp.co.quatevan.smartphone.vasco.sdk.constant.Constants.VascoAdType;
 import jp.co.quatevan.smartphone.vasco.sdk.entity.AdInfo;
 import jp.co.quatevan.smartphone.vasco.sdk.entity.VascoResponse;
 import jp.co.quatevan.smartphone.vasco.sdk.logic.VascoAdLogic;
@@ -34,7 +36,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
 	private VascoResponse response;
 	private AdInfo adInfo;
 	private boolean initialized = false;
-	private int lastOrientation = 0;
+	private int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
 	/**
 	 * Shared by all instances. It stays 320 until a measure pass or a visibility change replaces
 	 * it, and it is the width handed to createAdInfo.
@@ -147,15 +149,14 @@ public class QuatevanVascoLayout extends RelativeLayout {
 		wv.setVerticalScrollBarEnabled(false);
 		// ズームを無効に
 		wv.getSettings().setSupportZoom(false);
-		// Same value as TAG_WEBVIEW.
-		wv.setTag("quatevan.webview");
+		wv.setTag(TAG_WEBVIEW);
 		// 子Viewが自身にフォーカスを取らないように設定
 		wv.setFocusable(false);
 		// JavaScriptを有効化します
 		wv.getSettings().setJavaScriptEnabled(true);
 		// 背景色設定
 		if (StringUtil.isEmpty(adInfo.backgroundColor)) {
-			wv.setBackgroundColor(0);
+			wv.setBackgroundColor(Color.TRANSPARENT);
 		}
 		MLog.d("back_ground_color: " + adInfo.backgroundColor);
 		if (!StringUtil.isEmpty(adInfo.backgroundColor)) {
@@ -182,7 +183,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
 				ViewGroup.LayoutParams.FILL_PARENT, bigdensity.multiply(bigHeight).intValue()));
 		// With a null base URL the HTML loads with no origin to resolve relative links against.
 		wv.loadDataWithBaseURL(null, adInfo.data, "text/html", "utf-8", null);
-		WebView previous = (WebView) findViewWithTag(TAG_WEBVIEW);
+		WebView previous = findViewWithTag(TAG_WEBVIEW);
 		if (previous != null) {
 			removeView(previous);
 			previous.destroy();
@@ -212,7 +213,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
 			MLog.d("fixedWidth=" + fixedWidth);
 			displayWidth = fixedWidth;
 			int currentOrientation = getResources().getConfiguration().orientation;
-			// lastOrientation starts at 0, so the first measure always calls createWebView. That
+			// lastOrientation starts undefined, so the first measure always calls createWebView. That
 			// rebuild does nothing until a response has been received.
 			if (lastOrientation != currentOrientation) {
 				createWebView();
@@ -281,7 +282,7 @@ public class QuatevanVascoLayout extends RelativeLayout {
 		if (response != null) {
 			MLog.d("createWebView\u304b\u3089\u518d\u751f\u6210\u3057\u307e\u3059 " + response);
 			// MicroAD独自の広告は表示する
-			if ("quatevanSmartphone".equals(response.adType)) {
+			if (VascoAdType.QUATEVAN_SMARTPHONE.equals(response.adType)) {
 				adInfo = adLogic.createAdInfo(response, displayWidth);
 				initWebView();
 			}
