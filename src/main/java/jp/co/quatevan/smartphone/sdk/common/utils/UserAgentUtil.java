@@ -6,17 +6,17 @@ import java.util.Locale;
 
 public class UserAgentUtil {
 
-    static final String SEPALATOR = " ";
+    static final String SEPARATOR = " ";
 
     public UserAgentUtil() { }
 
     public static String getUserAgent() {
         StringBuilder ua = new StringBuilder();
-        ua.append( "Android" ).append( SEPALATOR );                                  // OS
-        ua.append( Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE ).append( SEPALATOR ); // OS Version
-        ua.append( Build.BRAND == null ? "" : Build.BRAND ).append( SEPALATOR );     // BRAND
-        ua.append( Locale.getDefault().toString() ).append( SEPALATOR );             // Locale
-        ua.append( Build.MODEL == null ? "" : Build.MODEL ).append( SEPALATOR );     // MODEL
+        ua.append( "Android" ).append( SEPARATOR );                                  // OS
+        ua.append( Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE ).append( SEPARATOR ); // OS Version
+        ua.append( Build.BRAND == null ? "" : Build.BRAND ).append( SEPARATOR );     // BRAND
+        ua.append( Locale.getDefault().toString() ).append( SEPARATOR );             // Locale
+        ua.append( Build.MODEL == null ? "" : Build.MODEL ).append( SEPARATOR );     // MODEL
         return ua.toString();
     }
 

@@ -393,9 +393,9 @@ public class VascoAdLogic {
 	 *            レスポンス
 	 * @return HtmlString 画像用HTML
 	 * @throws JSONException
-	 * @param displayWith Viewの横幅
+	 * @param displayWidth Viewの横幅
 	 */
-	AdInfo createQuatevanSmartphoneAdInfo(VascoResponse response, int displayWith)
+	AdInfo createQuatevanSmartphoneAdInfo(VascoResponse response, int displayWidth)
 			throws JSONException {
 
 		MLog.d("****************広告タイプ:QUATEVAN_SMARTPHONE START****************");
@@ -418,15 +418,15 @@ public class VascoAdLogic {
 
 		// テキスト
 		if ("text".equals(response.quatevanSource.adType)) {
-			data = createQuatevanSourceText(response, maAdSpotHeight, displayWith);
+			data = createQuatevanSourceText(response, maAdSpotHeight, displayWidth);
 		}
 		// テキストアイコン
 		else if ("iconText".equals(response.quatevanSource.adType)) {
-			data = createQuatevanSourceIcontext(response, maAdSpotHeight, displayWith);
+			data = createQuatevanSourceIconText(response, maAdSpotHeight, displayWidth);
 		}
 		// バナー
 		else if ("banner".equals(response.quatevanSource.adType)) {
-			data = createQuatevanSrouceBanner(response, displayWith);
+			data = createQuatevanSourceBanner(response, displayWidth);
 		}
 		// 外部タグ
 		else if ("external".equals(response.quatevanSource.adType)) {
@@ -458,11 +458,11 @@ public class VascoAdLogic {
 	 *
 	 * @param response
 	 * @param maAdSpotHeight
-	 * @param displayWith Viewの横幅
+	 * @param displayWidth Viewの横幅
 	 * @return HTMLレスポンス
 	 * @throws JSONException
 	 */
-	String createQuatevanSourceText(VascoResponse response, String maAdSpotHeight, int displayWith)
+	String createQuatevanSourceText(VascoResponse response, String maAdSpotHeight, int displayWidth)
 			throws JSONException {
 
 		// 広告の高さ決定
@@ -473,13 +473,13 @@ public class VascoAdLogic {
 		String adTextPFontSize = null;
 		String adTextPWidth = null;
 
-		if (displayWith < LANDSCAPE_WIDTH) { // 縦向き時
-			MLog.d("320 の広告を出力します orientation: " + displayWith);
+		if (displayWidth < LANDSCAPE_WIDTH) { // 縦向き時
+			MLog.d("320 の広告を出力します orientation: " + displayWidth);
 			adContentsWidth = "318";
 			adTextPFontSize = "14";
 			adTextPWidth = "260";
 		} else { // 横向き時
-			MLog.d("480 の広告を出力します orientation: " + displayWith);
+			MLog.d("480 の広告を出力します orientation: " + displayWidth);
 			adContentsWidth = "478";
 			adTextPFontSize = "16";
 			adTextPWidth = "420";
@@ -581,11 +581,11 @@ public class VascoAdLogic {
 	 *
 	 * @param response
 	 * @param maAdSpotHeight
-	 * @param displayWith Viewの横幅
+	 * @param displayWidth Viewの横幅
 	 * @return HTMLレスポンス
 	 * @throws JSONException
 	 */
-	String createQuatevanSourceIcontext(VascoResponse response, String maAdSpotHeight, int displayWith)
+	String createQuatevanSourceIconText(VascoResponse response, String maAdSpotHeight, int displayWidth)
 			throws JSONException {
 
 		// 広告の高さ決定
@@ -596,13 +596,13 @@ public class VascoAdLogic {
 		String adTextPFontSize = null;
 		String adTextPWidth = null;
 
-		if (displayWith < LANDSCAPE_WIDTH) { // 縦向き時
-			MLog.d("320 の広告を出力します orientation: " + displayWith);
+		if (displayWidth < LANDSCAPE_WIDTH) { // 縦向き時
+			MLog.d("320 の広告を出力します orientation: " + displayWidth);
 			adContentsWidth = "318";
 			adTextPFontSize = "12";
 			adTextPWidth = "212";
 		} else { // 横向き時
-			MLog.d("480 の広告を出力します orientation: " + displayWith);
+			MLog.d("480 の広告を出力します orientation: " + displayWidth);
 			adContentsWidth = "478";
 			adTextPFontSize = "16";
 			adTextPWidth = "372";
@@ -705,11 +705,11 @@ public class VascoAdLogic {
 	 * 広告種別 banner用HTMLソースを作成
 	 *
 	 * @param response
-	 * @param displayWith Viewの横幅
+	 * @param displayWidth Viewの横幅
 	 * @return HTMLレスポンス
 	 * @throws JSONException
 	 */
-	String createQuatevanSrouceBanner(VascoResponse response, int displayWith)
+	String createQuatevanSourceBanner(VascoResponse response, int displayWidth)
 			throws JSONException {
 
 		VascoResponseImage bannerByOrientation = null;
@@ -724,7 +724,7 @@ public class VascoAdLogic {
 		}
 
 		// 縦向き・横向きにより出力対象を変更
-		if (displayWith >= LANDSCAPE_WIDTH
+		if (displayWidth >= LANDSCAPE_WIDTH
 				&& !response.quatevanSource.landscape.src
 						.equals(response.quatevanSource.portrait.src)) { // 横幅が基準以上かつ横用と縦用の画像が異なる場合のみ横用を使う
 			MLog.d("横用バナー");
@@ -825,7 +825,7 @@ public class VascoAdLogic {
 	 *
 	 * @param response
 	 * @param maAdSpotHeight SpotHeight
-	 * @return adHegiht 広告の高さ
+	 * @return adHeight 広告の高さ
 	 */
 	int getAdHeight(VascoResponse response, String maAdSpotHeight) {
 
@@ -844,10 +844,10 @@ public class VascoAdLogic {
 				return intMaAdSpotHeight;
 			}
 		} else {
-			int adHegiht = 48;
+			int adHeight = 48;
 			MLog.d("creativeHeightがnullのためデフォルト値を返却. adHeight: "
-					+ adHegiht);
-			return adHegiht;
+					+ adHeight);
+			return adHeight;
 		}
 	}
 }

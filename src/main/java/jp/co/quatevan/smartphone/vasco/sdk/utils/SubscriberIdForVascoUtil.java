@@ -24,7 +24,7 @@ public class SubscriberIdForVascoUtil {
         MLog.d("******** SubscriberIdForVascoUtil#getSubscriverId START ********");
 
         // Stays empty when the SDK level is blank or below 9.
-        String subscriverId = ""; //返却するSubscriverId
+        String subscriberId = ""; //返却するSubscriberId
 
         //Android(Build.VERSION.SDK):2.3以上の場合はandroid_idをsubscriberIdとして使用する
         int sdk = 0;
@@ -35,15 +35,15 @@ public class SubscriberIdForVascoUtil {
             MLog.d("Build.VERSION.SDK: " + Build.VERSION.SDK + ", perseInt=> " + sdk);
             // Level 9 is Android 2.3, matching the note above.
             if (sdk >= 9) {
-                subscriverId = Settings.Secure.getString(activity.getContentResolver(),
+                subscriberId = Settings.Secure.getString(activity.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 // Only the MD5 hash of ANDROID_ID is returned, never the raw value.
-                subscriverId = CryptUtil.md5(subscriverId);
+                subscriberId = CryptUtil.md5(subscriberId);
             }
         }
-        MLog.d("取得したsubscriberId: " + subscriverId);
+        MLog.d("取得したsubscriberId: " + subscriberId);
 
         MLog.d("******** SubscriberIdForVascoUtil#getSubscriverId END ********");
-        return subscriverId;
+        return subscriberId;
     }
 }
