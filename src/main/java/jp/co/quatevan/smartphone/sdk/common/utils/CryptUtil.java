@@ -90,7 +90,6 @@ public class CryptUtil {
     public static String byteToString(byte[] bytes) {
         StringBuffer str = new StringBuffer();
         for(int i=0; i < bytes.length; i++){
-            int value = bytes[i] & 0x00FF;
             str.append(toHexString(bytes[i]));
         }
         return str.toString();

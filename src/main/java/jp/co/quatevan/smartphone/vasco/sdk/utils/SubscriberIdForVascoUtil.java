@@ -23,7 +23,7 @@ public class SubscriberIdForVascoUtil {
     public static String getSubscriberId(Activity activity) {
         MLog.d("******** SubscriberIdForVascoUtil#getSubscriverId START ********");
 
-        // Stays empty when the SDK level is blank or below 9.
+        // Stays empty when the SDK level is blank or below GINGERBREAD.
         String subscriberId = ""; //返却するSubscriberId
 
         //Android(Build.VERSION.SDK):2.3以上の場合はandroid_idをsubscriberIdとして使用する
@@ -33,8 +33,7 @@ public class SubscriberIdForVascoUtil {
             // comparison.
             sdk = Integer.parseInt(Build.VERSION.SDK);
             MLog.d("Build.VERSION.SDK: " + Build.VERSION.SDK + ", perseInt=> " + sdk);
-            // Level 9 is Android 2.3, matching the note above.
-            if (sdk >= 9) {
+            if (sdk >= Build.VERSION_CODES.GINGERBREAD) {
                 subscriberId = Settings.Secure.getString(activity.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 // Only the MD5 hash of ANDROID_ID is returned, never the raw value.
