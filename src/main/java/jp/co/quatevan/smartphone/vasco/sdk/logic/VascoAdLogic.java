@@ -5,6 +5,11 @@ import jp.co.quatevan.smartphone.sdk.common.logic.HttpLogic;
 import jp.co.quatevan.smartphone.sdk.common.utils.MAStringBuilder;
 import jp.co.quatevan.smartphone.sdk.common.utils.SettingsUtil;
 import jp.co.quatevan.smartphone.sdk.common.utils.StringUtil;
+import jp.co.quatevan.smartphone.vasco.sdk.constant.Constants.QuateVanImageKey;
+import jp.co.quatevan.smartphone.vasco.sdk.constant.Constants.QuateVanSourceKey;
+import jp.co.quatevan.smartphone.vasco.sdk.constant.Constants.QuatevanAdType;
+import jp.co.quatevan.smartphone.vasco.sdk.constant.Constants.VascoAdType;
+import jp.co.quatevan.smartphone.vasco.sdk.constant.Constants.VascoResponseKey;
 import jp.co.quatevan.smartphone.vasco.sdk.entity.AdInfo;
 import jp.co.quatevan.smartphone.vasco.sdk.entity.VascoResponse;
 import jp.co.quatevan.smartphone.vasco.sdk.entity.VascoResponseImage;
@@ -79,23 +84,23 @@ public class VascoAdLogic {
 		// Json取得処理
 		JSONObject jsonObj = new JSONObject(response);
 
-		vascoResponse.adType = jsonObj.getString("adType"); // 広告タイプ
-		vascoResponse.adSpotSize = jsonObj.getString("adSpotSize"); // spotサイズ(高さ)
-		vascoResponse.backgroundColor = jsonObj.getString("backgroundColor"); // 背景色
+		vascoResponse.adType = jsonObj.getString(VascoResponseKey.AD_TYPE); // 広告タイプ
+		vascoResponse.adSpotSize = jsonObj.getString(VascoResponseKey.AD_SPOT_SIZE); // spotサイズ(高さ)
+		vascoResponse.backgroundColor = jsonObj.getString(VascoResponseKey.BACKGROUND_COLOR); // 背景色
 
-		if ("image".equals(vascoResponse.adType)) {
+		if (VascoAdType.IMAGE.equals(vascoResponse.adType)) {
 			// 画像広告タイプ
-			vascoResponse.adSize = jsonObj.getString("adSize");
-			vascoResponse.fileUrl = jsonObj.getString("fileUrl");
-			vascoResponse.sendUrl = jsonObj.getString("sendUrl");
-			vascoResponse.beaconUrl = jsonObj.getString("beaconUrl");
-		} else if ("html".equals(vascoResponse.adType)) {
+			vascoResponse.adSize = jsonObj.getString(VascoResponseKey.AD_SIZE);
+			vascoResponse.fileUrl = jsonObj.getString(VascoResponseKey.FILE_URL);
+			vascoResponse.sendUrl = jsonObj.getString(VascoResponseKey.SEND_URL);
+			vascoResponse.beaconUrl = jsonObj.getString(VascoResponseKey.BEACON_URL);
+		} else if (VascoAdType.HTML.equals(vascoResponse.adType)) {
 			// HTML広告タイプ
-			vascoResponse.adSize = jsonObj.getString("adSize");
-			vascoResponse.htmlSource = jsonObj.getString("htmlSource");
-		} else if ("quatevanSmartphone".equals(vascoResponse.adType)) {
+			vascoResponse.adSize = jsonObj.getString(VascoResponseKey.AD_SIZE);
+			vascoResponse.htmlSource = jsonObj.getString(VascoResponseKey.HTML_SOURCE);
+		} else if (VascoAdType.QUATEVAN_SMARTPHONE.equals(vascoResponse.adType)) {
 			// MicroAdタイプ
-			String quatevanSource = jsonObj.getString("quatevanSource");
+			String quatevanSource = jsonObj.getString(VascoResponseKey.QUATEVAN_SOURCE);
 			vascoResponse.quatevanSource = convertVascoResponseQuatevan(quatevanSource);
 		} else {
 			MLog.e("想定していない広告タイプです " + vascoResponse.adType);
@@ -123,47 +128,47 @@ public class VascoAdLogic {
 		JSONObject jsonObj = new JSONObject(response);
 
 		// 共通値セット
-		vascoResponseQuatevan.adType = jsonObj.getString("ad_type");
-		vascoResponseQuatevan.spotHeight = jsonObj.getString("spot_height");
+		vascoResponseQuatevan.adType = jsonObj.getString(QuateVanSourceKey.AD_TYPE);
+		vascoResponseQuatevan.spotHeight = jsonObj.getString(QuateVanSourceKey.SPOT_HEIGHT);
 		vascoResponseQuatevan.creativeHeight = jsonObj
-				.getString("creative_height");
+				.getString(QuateVanSourceKey.CREATIVE_HEIGHT);
 
-		if ("text".equals(vascoResponseQuatevan.adType)) {
+		if (QuatevanAdType.TEXT.equals(vascoResponseQuatevan.adType)) {
 			// 広告タイプ : text
-			vascoResponseQuatevan.text = jsonObj.getString("text");
-			vascoResponseQuatevan.url = jsonObj.getString("url");
+			vascoResponseQuatevan.text = jsonObj.getString(QuateVanSourceKey.TEXT);
+			vascoResponseQuatevan.url = jsonObj.getString(QuateVanSourceKey.URL);
 			vascoResponseQuatevan.backgroundColor = jsonObj
-					.getString("background_color");
+					.getString(QuateVanSourceKey.BACKGROUND_COLOR);
 			vascoResponseQuatevan.borderColor = jsonObj
-					.getString("border_color");
-			vascoResponseQuatevan.textColor = jsonObj.getString("text_color");
-			String actionIcon = jsonObj.getString("action_icon");
+					.getString(QuateVanSourceKey.BORDER_COLOR);
+			vascoResponseQuatevan.textColor = jsonObj.getString(QuateVanSourceKey.TEXT_COLOR);
+			String actionIcon = jsonObj.getString(QuateVanSourceKey.ACTION_ICON);
 			vascoResponseQuatevan.actionIcon = convertVascoResponseImage(actionIcon);
-		} else if ("iconText".equals(vascoResponseQuatevan.adType)) {
+		} else if (QuatevanAdType.ICON_TEXT.equals(vascoResponseQuatevan.adType)) {
 			// 広告タイプ : iconText
-			vascoResponseQuatevan.text = jsonObj.getString("text");
-			vascoResponseQuatevan.url = jsonObj.getString("url");
+			vascoResponseQuatevan.text = jsonObj.getString(QuateVanSourceKey.TEXT);
+			vascoResponseQuatevan.url = jsonObj.getString(QuateVanSourceKey.URL);
 			vascoResponseQuatevan.backgroundColor = jsonObj
-					.getString("background_color");
+					.getString(QuateVanSourceKey.BACKGROUND_COLOR);
 			vascoResponseQuatevan.borderColor = jsonObj
-					.getString("border_color");
-			vascoResponseQuatevan.textColor = jsonObj.getString("text_color");
-			String actionIcon = jsonObj.getString("action_icon");
+					.getString(QuateVanSourceKey.BORDER_COLOR);
+			vascoResponseQuatevan.textColor = jsonObj.getString(QuateVanSourceKey.TEXT_COLOR);
+			String actionIcon = jsonObj.getString(QuateVanSourceKey.ACTION_ICON);
 			vascoResponseQuatevan.actionIcon = convertVascoResponseImage(actionIcon);
-			String adIcon = jsonObj.getString("ad_icon");
+			String adIcon = jsonObj.getString(QuateVanSourceKey.AD_ICON);
 			vascoResponseQuatevan.adIcon = convertVascoResponseImage(adIcon);
-		} else if ("banner".equals(vascoResponseQuatevan.adType)) {
+		} else if (QuatevanAdType.BANNER.equals(vascoResponseQuatevan.adType)) {
 			// 広告タイプ : banner
-			vascoResponseQuatevan.text = jsonObj.getString("text");
-			vascoResponseQuatevan.url = jsonObj.getString("url");
-			String portrait = jsonObj.getString("portrait");
+			vascoResponseQuatevan.text = jsonObj.getString(QuateVanSourceKey.TEXT);
+			vascoResponseQuatevan.url = jsonObj.getString(QuateVanSourceKey.URL);
+			String portrait = jsonObj.getString(QuateVanSourceKey.PORTRAIT);
 			vascoResponseQuatevan.portrait = convertVascoResponseImage(portrait); // 縦用広告
-			String landscape = jsonObj.getString("landscape"); // 横用広告
+			String landscape = jsonObj.getString(QuateVanSourceKey.LANDSCAPE); // 横用広告
 			vascoResponseQuatevan.landscape = convertVascoResponseImage(landscape);
-		} else if ("external".equals(vascoResponseQuatevan.adType)) {
+		} else if (QuatevanAdType.EXTERNAL.equals(vascoResponseQuatevan.adType)) {
 			// 広告タイプ : external
 			vascoResponseQuatevan.externalTag = jsonObj
-					.getString("external_tag");
+					.getString(QuateVanSourceKey.EXTERNAL_TAG);
 		} else {
 			MLog.e("想定していない広告タイプです " + vascoResponseQuatevan.adType);
 		}
@@ -186,9 +191,9 @@ public class VascoAdLogic {
 
 		// Json取得処理
 		JSONObject jsonObj = new JSONObject(response);
-		vascoResponseImage.width = jsonObj.getString("width");
-		vascoResponseImage.height = jsonObj.getString("height");
-		vascoResponseImage.src = jsonObj.getString("src");
+		vascoResponseImage.width = jsonObj.getString(QuateVanImageKey.WIDTH);
+		vascoResponseImage.height = jsonObj.getString(QuateVanImageKey.HEIGHT);
+		vascoResponseImage.src = jsonObj.getString(QuateVanImageKey.SRC);
 
 		return vascoResponseImage;
 	}
@@ -224,15 +229,15 @@ public class VascoAdLogic {
 		}
 
 		// 画像
-		if ("image".equals(adType)) {
+		if (VascoAdType.IMAGE.equals(adType)) {
 			adInfo = createVascoImageAdInfo(response);
 		}
 		// HTML
-		else if ("html".equals(adType)) {
+		else if (VascoAdType.HTML.equals(adType)) {
 			adInfo = createVascoHtmlAdInfo(response);
 		}
 		// MicroAdスマートフォン版
-		else if ("quatevanSmartphone".equals(adType)) {
+		else if (VascoAdType.QUATEVAN_SMARTPHONE.equals(adType)) {
 			adInfo = createQuatevanSmartphoneAdInfo(response, displayWidth);
 		} else {
 			MLog.e("想定していない広告タイプです " + adType);
@@ -417,19 +422,19 @@ public class VascoAdLogic {
 		}
 
 		// テキスト
-		if ("text".equals(response.quatevanSource.adType)) {
+		if (QuatevanAdType.TEXT.equals(response.quatevanSource.adType)) {
 			data = createQuatevanSourceText(response, maAdSpotHeight, displayWidth);
 		}
 		// テキストアイコン
-		else if ("iconText".equals(response.quatevanSource.adType)) {
+		else if (QuatevanAdType.ICON_TEXT.equals(response.quatevanSource.adType)) {
 			data = createQuatevanSourceIconText(response, maAdSpotHeight, displayWidth);
 		}
 		// バナー
-		else if ("banner".equals(response.quatevanSource.adType)) {
+		else if (QuatevanAdType.BANNER.equals(response.quatevanSource.adType)) {
 			data = createQuatevanSourceBanner(response, displayWidth);
 		}
 		// 外部タグ
-		else if ("external".equals(response.quatevanSource.adType)) {
+		else if (QuatevanAdType.EXTERNAL.equals(response.quatevanSource.adType)) {
 			data = createQuatevanSourceExternal(response);
 		} else {
 			MLog.e("想定していないMicroAd広告タイプです。 adType: "+ response.quatevanSource.adType);
